@@ -91,7 +91,7 @@ public class TouchedBlocksState extends class_18 {
         // Changing this name makes the server start from an empty map and ignore heights already
         // saved.
         return (TouchedBlocksState) persistentStateManager.method_17924(
-                new class_18.class_8645(TouchedBlocksState::new, TouchedBlocksState::fromNbt, null),
+                new class_18.class_8645<>(TouchedBlocksState::new, TouchedBlocksState::fromNbt, null),
                 "invisible_blocks_v2");
     }
 }

@@ -1,0 +1,16 @@
+package net.minecraft;
+
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
+
+/** Stand-in for Minecraft's PersistentState: saved with its world when dirty. */
+public abstract class class_18 {
+    private boolean dirty;
+
+    public void method_78(boolean dirty) { this.dirty = dirty; }
+    public boolean method_79() { return dirty; }
+    public abstract class_2487 method_75(class_2487 nbt, class_7225.class_7874 registries);
+
+    public record class_8645<T extends class_18>(Supplier<T> constructor, BiFunction<class_2487, class_7225.class_7874, T> reader, Object dataFixType) {
+    }
+}
