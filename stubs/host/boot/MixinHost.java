@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
 
-/** The stand-in loader's service for the real Mixin library: classes and their bytes from the class path, and Mixin's properties. */
+/** The stand-in loader's service for the real Mixin library: class bytes from the class path, and Mixin's properties. */
 public class MixinHost extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static IMixinTransformer transformer;
