@@ -90,7 +90,7 @@ public class TouchedBlocksState extends class_18 {
         class_26 persistentStateManager = server.method_3847(class_1937.field_25179).method_17983();
         // Changing this name makes the server start from an empty map and ignore heights already
         // saved.
-        return (TouchedBlocksState) persistentStateManager.method_17924(
+        return persistentStateManager.method_17924(
                 new class_18.class_8645<>(TouchedBlocksState::new, TouchedBlocksState::fromNbt, null),
                 "invisible_blocks_v2");
     }

@@ -37,7 +37,7 @@ public class ChunkRendererRegionMixin {
         }
 
         // Estrae il World utilizzando l'Accessor
-        class_1937 world = ((ChunkRendererRegionAccessor) (Object) this).getLevel();
+        class_1937 world = ((ChunkRendererRegionAccessor) this).getLevel();
 
         // With no world, no map for this world, or no entry for this chunk, the real block state
         // is returned unchanged.
