@@ -13,7 +13,7 @@ import net.minecraft.class_9139;
  * Datapacket carrying the cleared height of a single chunk in a given world.
  */
 public record ChunkInvisibilityPayload(class_5321<class_1937> worldKey, class_1923 chunkPos, int clearedY) implements class_8710 {
-    public static final class_8710.class_9154<ChunkInvisibilityPayload> ID = new class_8710.class_9154(class_2960.method_60655("invisible-blocks", "chunk_invisibility"));
+    public static final class_8710.class_9154<ChunkInvisibilityPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("invisible-blocks", "chunk_invisibility"));
 
     /**
      * Field order is fixed: world identifier, chunk position packed into one long, then the height

@@ -9,7 +9,7 @@ import net.minecraft.class_9139;
  * Datapacket to synchronize whether the invisible chunks mode is enabled.
  */
 public record GameRuleSyncPayload(boolean enabled) implements class_8710 {
-    public static final class_8710.class_9154<GameRuleSyncPayload> ID = new class_8710.class_9154(class_2960.method_60655("invisible-blocks", "gamerule_sync"));
+    public static final class_8710.class_9154<GameRuleSyncPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("invisible-blocks", "gamerule_sync"));
 
     /**
      * The whole payload is one boolean. Writer and reader must stay symmetric, one value written

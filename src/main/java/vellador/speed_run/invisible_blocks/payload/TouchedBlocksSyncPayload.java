@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * the cleared height of every chunk, grouped by world.
  */
 public record TouchedBlocksSyncPayload(Map<class_5321<class_1937>, Map<class_1923, Integer>> data) implements class_8710 {
-    public static final class_8710.class_9154<TouchedBlocksSyncPayload> ID = new class_8710.class_9154(class_2960.method_60655("invisible-blocks", "sync_touched_blocks"));
+    public static final class_8710.class_9154<TouchedBlocksSyncPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("invisible-blocks", "sync_touched_blocks"));
 
     public static final class_9139<class_9129, TouchedBlocksSyncPayload> CODEC = class_9139.method_56438(
         (value, buf) -> {
