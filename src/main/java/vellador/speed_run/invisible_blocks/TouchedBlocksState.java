@@ -17,7 +17,7 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Saved per-dimension map from chunk to cleared height. All dimensions share one file under the
- * field_25179 world.
+ * overworld.
  */
 public class TouchedBlocksState extends class_18 {
     private final Map<class_5321<class_1937>, Map<class_1923, Integer>> clearedHeights = new HashMap<>();
